@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -344,6 +346,27 @@ public class BaseActivity extends AppCompatActivity {
         public int icon;
     }
 
+
+    /**
+     * Sets the toolbar up as the action bar, whose up button closes the screen, and shows the
+     * title in the toolbar's own title view.
+     */
+    protected void setupToolbar(Toolbar toolbar, TextView titleView, String title) {
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayUseLogoEnabled(false);
+        actionBar.setHomeButtonEnabled(true);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        titleView.setText(title);
+    }
 
     public void showLogin() {
         Intent intent = new Intent(this, LoginActivity.class);
