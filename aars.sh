@@ -18,6 +18,10 @@ for aar in "$T"/aars/*.aar; do
   if [ -d "$d/res" ]; then res+=(-S "$d/res"); fi
   pkgs+=("$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | cut -d'"' -f2)")
 done
+# A stand-in in stubs/java takes the place of the library class of the same name.
+(cd stubs/java && find . -name '*.java') | while read -r stub; do
+  rm -f "$T/classes/${stub%.java}.class" "$T/classes/${stub%.java}\$"*.class
+done
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd:)
 aapt package -f -m --auto-add-overlay --extra-packages "$extra" \
   -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \

@@ -53,7 +53,8 @@ public class FMService {
 
     public final static int NETTYPE_CMNET = 0x03;
 
-    private static String BASE_URL = "https://api.radio-service.example/";
+    // The system property mamafm.baseUrl points the app at another server, such as the stand-in.
+    private static String BASE_URL = System.getProperty("mamafm.baseUrl", "https://api.radio-service.example/");
 
     private static FMService service = new FMService();
 

@@ -1,0 +1,132 @@
+package com.talrira.mamafm;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.talrira.mamafm.model.User;
+import com.talrira.mamafm.util.FMService;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part for the app's tests: streams play for as long as they last, as on a device,
+ * and the main looper runs while the app waits on its server.
+ */
+@RunWith(AppTestRunner.class)
+public abstract class AppTest {
+
+    public static final String PLAIN_PHONE = "13900000004";
+
+    @Before
+    public void registerStreams() {
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(durationOf(source.toString()), 50);
+            }
+        });
+    }
+
+    /**
+     * The length of a WAV stream in milliseconds, from its header.
+     */
+    static int durationOf(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            byte[] header = new byte[44];
+            new DataInputStream(in).readFully(header);
+            ByteBuffer wav = ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN);
+            long bytesPerSecond = wav.getInt(28);
+            return (int) (wav.getInt(40) * 1000L / bytesPerSecond);
+        } catch (IOException e) {
+            throw new IllegalStateException(url, e);
+        }
+    }
+
+    /**
+     * Signs in through the app's service as the seed's plain user, or another seed user.
+     */
+    public static void login(String phone, String password) throws Exception {
+        final boolean[] done = new boolean[1];
+        FMService.getService().login(phone, password, new FMService.Callback<Object>() {
+            @Override
+            public void onSuccess(Object data) {
+                FMService.getService().getProfile(new FMService.Callback<User>() {
+                    @Override
+                    public void onSuccess(User data) {
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onError(int code, String error) {
+                        fail(error);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                fail(error);
+            }
+        });
+        idleUntil(() -> done[0]);
+    }
+
+    public static void loginAsPlainUser() throws Exception {
+        login(PLAIN_PHONE, "123456");
+    }
+
+    /**
+     * Starts the app again on the data the last run left, as a new process would.
+     */
+    public static void restart() throws Exception {
+        AppTestRunner.newProcess(AppTest.class.getClassLoader());
+        RuntimeEnvironment.getApplication().onCreate();
+    }
+
+    /**
+     * Clicks the view, then lets the click's debounce and what it posted run.
+     */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /**
+     * Runs the main looper, its clock going with the real one, until the condition holds, for up
+     * to ten seconds.
+     */
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting");
+            }
+            Thread.sleep(10);
+        }
+    }
+}
