@@ -1,5 +1,8 @@
 package com.talrira.mamafm;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -7,21 +10,29 @@ import android.widget.TextView;
 import com.talrira.mamafm.model.User;
 import com.talrira.mamafm.util.FMService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,14 +45,68 @@ public abstract class AppTest {
 
     public static final String PLAIN_PHONE = "13900000004";
 
+    private final List<ActivityController<?>> activities = new ArrayList<>();
+
     @Before
     public void registerStreams() {
+        // View animations run with the frames, as on a device: Robolectric's own runner would
+        // push the clock through a whole turn of the rotating covers at once.
+        ShadowView.setUseRealViewAnimations(true);
+        // A device tells the position while a stream is still preparing, with no error.
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.SILENT);
+            }
+        });
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                return new ShadowMediaPlayer.MediaInfo(durationOf(source.toString()), 50);
+                return new ShadowMediaPlayer.MediaInfo(durationOf(url(source)), 50);
             }
         });
+    }
+
+    /**
+     * Closes the activities the test started, whose timers would live on in the next test.
+     */
+    @After
+    public void closeActivities() {
+        for (ActivityController<?> controller : activities) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * Starts the activity as the system would for the intent.
+     */
+    public <A extends Activity> A launch(Class<A> type, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
+        activities.add(controller);
+        return controller.get();
+    }
+
+    public <A extends Activity> A launch(Class<A> type) {
+        return launch(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /**
+     * Starts the activity that the given one started last, and checks that it is of the type.
+     */
+    public <A extends Activity> A next(Activity from, Class<A> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return launch(type, intent);
+    }
+
+    private static String url(DataSource source) {
+        try {
+            Field field = DataSource.class.getDeclaredField("dataSource");
+            field.setAccessible(true);
+            return (String) field.get(source);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

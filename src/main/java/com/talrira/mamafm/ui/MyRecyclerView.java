@@ -1,6 +1,7 @@
 package com.talrira.mamafm.ui;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
@@ -29,5 +30,31 @@ public class MyRecyclerView extends UltimateRecyclerView {
 
     public void hideLoading() {
         setRefreshing(false);
+    }
+
+    /**
+     * RecyclerView 28 reports a scroll of 0 after each layout, which UltimateRecyclerView 0.3.11,
+     * written for RecyclerView 22, takes for the user reaching the end: a list still loading its
+     * first page would load it twice. Its load-more listener hears only real scrolls.
+     */
+    @Override
+    public void enableLoadmore() {
+        super.enableLoadmore();
+        mRecyclerView.removeOnScrollListener(mOnScrollListener);
+        final RecyclerView.OnScrollListener loadMore = mOnScrollListener;
+        mOnScrollListener = new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                loadMore.onScrollStateChanged(recyclerView, newState);
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                if (dx != 0 || dy != 0) {
+                    loadMore.onScrolled(recyclerView, dx, dy);
+                }
+            }
+        };
+        mRecyclerView.addOnScrollListener(mOnScrollListener);
     }
 }

@@ -289,6 +289,7 @@ public class HomeViewBinder extends BaseViewHolderBinder<User> implements View.O
 
     private void updateStar() {
         Radio radio = user.radios.get(viewPager.getCurrentItem());
+        starText.setText(radio.collectionCount + "");
 
         if (radio.collect == 1) {
             starIcon.setTextColor(starIcon.getResources().getColor(R.color.main_color));
