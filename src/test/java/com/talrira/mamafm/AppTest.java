@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.talrira.mamafm.model.Radio;
 import com.talrira.mamafm.model.User;
 import com.talrira.mamafm.util.FMService;
 
@@ -151,6 +152,27 @@ public abstract class AppTest {
             }
         });
         idleUntil(() -> done[0]);
+    }
+
+    /**
+     * The broadcaster's radios as the stand-in gives them: user 1 has radios 1 to 3, user 2 has
+     * 4 and 5, user 3 has 6 and 7.
+     */
+    public static List<Radio> radiosOf(long userId) throws Exception {
+        final List<Radio> radios = new ArrayList<>();
+        FMService.getService().getUserRadios(userId, 0, 10, new FMService.Callback<List<Radio>>() {
+            @Override
+            public void onSuccess(List<Radio> data) {
+                radios.addAll(data);
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                fail(error);
+            }
+        });
+        idleUntil(() -> !radios.isEmpty());
+        return radios;
     }
 
     public static void loginAsPlainUser() throws Exception {

@@ -54,6 +54,7 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
                 case TelephonyManager.CALL_STATE_IDLE:
                     // 当前通话状态为无任何通话状态，挂断
                     if (FMPlayer.getPlayer().isAutoPlay) {
+                        FMPlayer.getPlayer().isAutoPlay = false;
                         FMPlayer.getPlayer().resume();
                     }
 

@@ -1,0 +1,84 @@
+package com.talrira.mamafm;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.talrira.mamafm.activity.LoginActivity;
+import com.talrira.mamafm.activity.MainActivity;
+import com.talrira.mamafm.activity.RadioListActivity;
+import com.talrira.mamafm.fragment.CategoryFragment;
+import com.talrira.mamafm.fragment.ExplorerFragment;
+import com.talrira.mamafm.fragment.HotFragment;
+import com.talrira.mamafm.fragment.TopFragment;
+import com.talrira.mamafm.ui.MyRecyclerView;
+import com.talrira.mamafm.util.FMPlayer;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ExploreTest extends AppTest {
+
+    private MainActivity main;
+
+    private RecyclerView explore(Class<? extends Fragment> tab, final int items) throws Exception {
+        main = launch(MainActivity.class);
+        click(main.findViewById(R.id.tab_explore));
+        assertEquals(main.getResources().getColor(R.color.main_color), ((android.widget.TextView) main.findViewById(R.id.tab_explore)).getCurrentTextColor());
+        Fragment explorer = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(explorer instanceof ExplorerFragment);
+        Fragment page = null;
+        for (Fragment f : explorer.getChildFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) {
+                page = f;
+            }
+        }
+        final RecyclerView list = ((MyRecyclerView) page.getView().findViewById(R.id.recycler)).mRecyclerView;
+        idleUntil(() -> list.getAdapter().getItemCount() >= items);
+        return list;
+    }
+
+    @Test
+    public void hotRadiosComeMostPlayedFirstAndPlay() throws Exception {
+        RecyclerView list = explore(HotFragment.class, 7);
+        View first = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("小星星", text(first.findViewById(R.id.title)));
+        assertEquals("120", text(list.getLayoutManager().findViewByPosition(1).findViewById(R.id.playing_count)));
+        click(first.findViewById(R.id.play));
+        assertEquals(4, FMPlayer.getPlayer().getCurrentRadio().radioId);
+        assertEquals(main.getString(R.string.icon_pause), text(main.findViewById(R.id.playPauseBtn)));
+    }
+
+    @Test
+    public void rankingListsBroadcastersByPlaysAndFollowNeedsLogin() throws Exception {
+        RecyclerView list = explore(TopFragment.class, 3);
+        View first = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("大熊老师", text(first.findViewById(R.id.name)));
+        assertEquals("2作品", text(first.findViewById(R.id.star_text)));
+        click(first.findViewById(R.id.border));
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void rankingFollowsWhenLoggedIn() throws Exception {
+        loginAsPlainUser();
+        final View first = explore(TopFragment.class, 3).getLayoutManager().findViewByPosition(0);
+        click(first.findViewById(R.id.border));
+        idleUntil(() -> text(first.findViewById(R.id.border_text)).equals("取消关注"));
+    }
+
+    @Test
+    public void categoryOpensItsRadios() throws Exception {
+        RecyclerView list = explore(CategoryFragment.class, 4);
+        click(list.getLayoutManager().findViewByPosition(0));
+        RadioListActivity radios = next(main, RadioListActivity.class);
+        assertEquals("睡前故事", text(radios.findViewById(R.id.toolbar_title)));
+        final RecyclerView grid = ((MyRecyclerView) radios.findViewById(R.id.recycler)).mRecyclerView;
+        idleUntil(() -> grid.getAdapter().getItemCount() >= 3);
+        assertEquals("小熊过河", text(grid.getLayoutManager().findViewByPosition(0).findViewById(R.id.title)));
+        assertEquals("三只小猪", text(grid.getLayoutManager().findViewByPosition(2).findViewById(R.id.title)));
+    }
+}
