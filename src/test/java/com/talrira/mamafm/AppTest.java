@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.TextView;
 
 import com.talrira.mamafm.model.Radio;
 import com.talrira.mamafm.model.User;
+import com.talrira.mamafm.ui.MyRecyclerView;
 import com.talrira.mamafm.util.FMService;
 
 import org.junit.After;
@@ -32,6 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -193,6 +196,37 @@ public abstract class AppTest {
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Pulls the list down, as a user's drag would, to refresh it.
+     */
+    public static void pull(MyRecyclerView list) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.mSwipeRefreshLayout)).onRefresh();
+    }
+
+    /**
+     * Calls the app's service and waits for its answer: the call gets the callback to use.
+     */
+    public static <T> T call(Consumer<FMService.Callback<T>> call) throws Exception {
+        final List<T> answer = new ArrayList<>();
+        final boolean[] done = new boolean[1];
+        call.accept(new FMService.Callback<T>() {
+            @Override
+            public void onSuccess(T data) {
+                answer.add(data);
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                throw new AssertionError(code + " " + error);
+            }
+        });
+        idleUntil(() -> done[0]);
+        return answer.get(0);
     }
 
     public static String text(View view) {

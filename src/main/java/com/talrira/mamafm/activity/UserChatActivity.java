@@ -86,10 +86,11 @@ public class UserChatActivity extends BaseActivity {
         recyclerView.setItemAnimator(new FadeInUpAnimator());
         recyclerView.getItemAnimator().setAddDuration(300);
         recyclerView.getItemAnimator().setRemoveDuration(300);
-        // The load-more listener below is still registered, but loading is disabled and
-        // loadMoreData does nothing.
-        recyclerView.disableLoadmore();
         recyclerView.setAdapter(adapter);
+        // The load-more listener below is still registered, but loading is disabled and
+        // loadMoreData does nothing. Disabling swaps the adapter's footer, so it follows
+        // setAdapter.
+        recyclerView.disableLoadmore();
         recyclerView.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
             @Override
             public void loadMore(int itemsCount, int maxLastVisiblePosition) {
