@@ -118,7 +118,7 @@ public class AccountTest extends AppTest {
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertEquals("用户5678", FMService.getService().getCurrentUser().name);
 
-        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        shadowOf(login).receiveResult(register.getIntent(), Activity.RESULT_OK, null);
         assertTrue(login.isFinishing());
     }
 

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 import com.talrira.mamafm.activity.CommentActivity;
+import com.talrira.mamafm.model.Comment;
 import com.talrira.mamafm.model.Radio;
 import com.talrira.mamafm.ui.MyRecyclerView;
 import com.talrira.mamafm.util.FMService;
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,6 +53,14 @@ public class CommentTest extends AppTest {
             }
         });
         idleUntil(() -> done[0]);
+    }
+
+    static Comment lastComment(final long radioId) throws Exception {
+        return AppTest.<List<Comment>>call(callback -> FMService.getService().getComments(radioId, 0, 1, callback)).get(0);
+    }
+
+    static long lastCommentId(long radioId) throws Exception {
+        return lastComment(radioId).commentId;
     }
 
     private View row(int position) {

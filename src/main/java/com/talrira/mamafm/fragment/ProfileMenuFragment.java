@@ -25,6 +25,7 @@ import com.talrira.mamafm.activity.MyCommentsActivity;
 import com.talrira.mamafm.activity.MyMessageActivity;
 import com.talrira.mamafm.activity.PersonalData;
 import com.talrira.mamafm.activity.ProfileActivity;
+import com.talrira.mamafm.activity.UserActionActivity;
 import com.talrira.mamafm.activity.UserFollowerActivity;
 import com.talrira.mamafm.adapter.BaseAdapter;
 import com.talrira.mamafm.adapter.binder.BaseViewHolderBinder;
@@ -176,6 +177,9 @@ public class ProfileMenuFragment extends ScrollTabHolderFragment {
 				} else if(item.type == 6) {
 					Intent intent = new Intent(getActivity(), HowtoActivity.class);
 					startActivity(intent);
+				} else if(item.type == 7) {
+					Intent intent = new Intent(getActivity(), UserActionActivity.class);
+					startActivity(intent);
 				}
 			}
 		});
@@ -214,6 +218,11 @@ public class ProfileMenuFragment extends ScrollTabHolderFragment {
 		item.name = "如何成为主播";
 		item.icon = R.string.icon_star;
 		item.type = 6;
+		list.add(item);
+		item = new Item();
+		item.name = "动态消息";
+		item.icon = R.string.icon_eye;
+		item.type = 7;
 		list.add(item);
 		this.adapter.setData(list);
 		this.adapter.notifyDataSetChanged();

@@ -10,8 +10,8 @@ import com.talrira.mamafm.R;
 import com.talrira.mamafm.model.Action;
 
 /**
- * Row binder for an Action item: avatar, name, time and content views; tapping the avatar is
- * passed to the adapter.
+ * Row binder for an Action item: avatar, name, time and content views, of which an Action fills
+ * the avatar; tapping the avatar is passed to the adapter.
  */
 public class ActionViewBinder extends BaseViewHolderBinder<Action> {
 
@@ -31,6 +31,7 @@ public class ActionViewBinder extends BaseViewHolderBinder<Action> {
 
     @Override
     public void bindModel(Action data) {
+        getRequestManager().load(data.avatar).placeholder(R.drawable.avatar).dontAnimate().into(avatar);
     }
 
     /**
