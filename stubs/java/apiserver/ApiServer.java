@@ -185,6 +185,7 @@ public class ApiServer {
      * Forgets all state and loads the seed again.
      */
     public synchronized void reset() throws IOException {
+        log.clear();
         users = new LinkedHashMap<>();
         radios = new LinkedHashMap<>();
         categories = new ArrayList<>();

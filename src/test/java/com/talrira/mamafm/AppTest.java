@@ -4,10 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
+import com.talrira.mamafm.adapter.NormalAdapter;
 import com.talrira.mamafm.model.Radio;
 import com.talrira.mamafm.model.User;
 import com.talrira.mamafm.ui.MyRecyclerView;
@@ -132,6 +136,9 @@ public abstract class AppTest {
      * Signs in through the app's service as the seed's plain user, or another seed user.
      */
     public static void login(String phone, String password) throws Exception {
+        // Logged out, the profile's request refreshes the new token; waiting for that keeps a
+        // refresh of this session from landing in the next one.
+        FMService.getService().logout();
         final boolean[] done = new boolean[1];
         FMService.getService().login(phone, password, new FMService.Callback<Object>() {
             @Override
@@ -154,7 +161,7 @@ public abstract class AppTest {
                 fail(error);
             }
         });
-        idleUntil(() -> done[0]);
+        idleUntil(() -> done[0] && PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getLong("LAST_ACTION_AT", 0) != 0);
     }
 
     /**
@@ -196,6 +203,19 @@ public abstract class AppTest {
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Waits until the list holds at least that many items of data, besides its load-more row,
+     * and has laid them out.
+     */
+    public static void idleUntilRows(final RecyclerView list, final int items) throws Exception {
+        idleUntil(() -> {
+            RecyclerView.Adapter<?> adapter = list.getAdapter();
+            int count = adapter instanceof UltimateViewAdapter && !(adapter instanceof NormalAdapter)
+                    ? ((UltimateViewAdapter<?>) adapter).getAdapterItemCount() : adapter.getItemCount();
+            return count >= items && list.getChildCount() > 0 && !list.isLayoutRequested() && !list.hasPendingAdapterUpdates();
+        });
     }
 
     /**

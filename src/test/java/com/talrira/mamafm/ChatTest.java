@@ -48,13 +48,13 @@ public class ChatTest extends AppTest {
         assertEquals("晓雨姐姐    私信", text(chat.findViewById(R.id.toolbar_title)));
         final MyRecyclerView list = (MyRecyclerView) chat.findViewById(R.id.recycler);
         final RecyclerView rows = list.mRecyclerView;
-        idleUntil(() -> list.getAdapter().getItemCount() >= 10);
+        idleUntilRows(rows, 10);
         assertEquals("消息3", text(rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.content)));
         assertEquals("晓雨姐姐", text(rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.name)));
         assertEquals("小米", text(rows.getLayoutManager().findViewByPosition(4).findViewById(R.id.name)));
 
         pull(list);
-        idleUntil(() -> list.getAdapter().getItemCount() >= 12);
+        idleUntilRows(rows, 12);
         assertEquals("消息1", text(rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.content)));
         assertEquals("消息2", text(rows.getLayoutManager().findViewByPosition(1).findViewById(R.id.content)));
 

@@ -35,7 +35,7 @@ public class CommentTest extends AppTest {
         intent.putExtra("radio", radio);
         CommentActivity activity = launch(CommentActivity.class, intent);
         list = ((MyRecyclerView) activity.findViewById(R.id.recycler)).mRecyclerView;
-        idleUntil(() -> list.getAdapter().getItemCount() >= items);
+        idleUntilRows(list, items);
         return activity;
     }
 

@@ -33,13 +33,15 @@ public class DetailTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RadioDetailActivity.class);
         intent.putExtra("radio", list.get(index));
         final RadioDetailActivity detail = launch(RadioDetailActivity.class, intent);
-        idleUntil(() -> text(detail.findViewById(R.id.name)).equals("晓雨姐姐"));
+        // fm/detail has answered when the page shows the radio's content
+        idleUntil(() -> shadowOf((WebView) detail.findViewById(R.id.web)).getLastLoadDataWithBaseURL() != null);
         return detail;
     }
 
     @Test
     public void detailShowsCountsAuthorAndContentAndPlays() throws Exception {
         final RadioDetailActivity detail = open(1);
+        assertEquals("晓雨姐姐", text(detail.findViewById(R.id.name)));
         assertEquals("80", text(detail.findViewById(R.id.playing_count)));
         assertEquals("3作品", text(detail.findViewById(R.id.radio_count_text)));
         WebView web = (WebView) detail.findViewById(R.id.web);

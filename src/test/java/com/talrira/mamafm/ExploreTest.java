@@ -26,19 +26,25 @@ public class ExploreTest extends AppTest {
 
     private RecyclerView explore(Class<? extends Fragment> tab, final int items) throws Exception {
         main = launch(MainActivity.class);
+        final RecyclerView list = tab(main, tab);
+        idleUntilRows(list, items);
+        return list;
+    }
+
+    /**
+     * Opens the explore tab and gives the list of one of its pages.
+     */
+    static RecyclerView tab(MainActivity main, Class<? extends Fragment> tab) {
         click(main.findViewById(R.id.tab_explore));
         assertEquals(main.getResources().getColor(R.color.main_color), ((android.widget.TextView) main.findViewById(R.id.tab_explore)).getCurrentTextColor());
         Fragment explorer = main.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(explorer instanceof ExplorerFragment);
-        Fragment page = null;
         for (Fragment f : explorer.getChildFragmentManager().getFragments()) {
             if (tab.isInstance(f)) {
-                page = f;
+                return ((MyRecyclerView) f.getView().findViewById(R.id.recycler)).mRecyclerView;
             }
         }
-        final RecyclerView list = ((MyRecyclerView) page.getView().findViewById(R.id.recycler)).mRecyclerView;
-        idleUntil(() -> list.getAdapter().getItemCount() >= items);
-        return list;
+        throw new AssertionError(tab);
     }
 
     @Test
@@ -77,7 +83,7 @@ public class ExploreTest extends AppTest {
         RadioListActivity radios = next(main, RadioListActivity.class);
         assertEquals("睡前故事", text(radios.findViewById(R.id.toolbar_title)));
         final RecyclerView grid = ((MyRecyclerView) radios.findViewById(R.id.recycler)).mRecyclerView;
-        idleUntil(() -> grid.getAdapter().getItemCount() >= 3);
+        idleUntilRows(grid, 3);
         assertEquals("小熊过河", text(grid.getLayoutManager().findViewByPosition(0).findViewById(R.id.title)));
         assertEquals("三只小猪", text(grid.getLayoutManager().findViewByPosition(2).findViewById(R.id.title)));
     }

@@ -34,7 +34,7 @@ public class HomeTest extends AppTest {
     private View firstRow() throws Exception {
         main = launch(MainActivity.class);
         list = (MyRecyclerView) main.findViewById(R.id.recycler);
-        idleUntil(() -> list.mRecyclerView.getAdapter().getItemCount() >= 3);
+        idleUntilRows(list.mRecyclerView, 3);
         return list.mRecyclerView.getLayoutManager().findViewByPosition(0);
     }
 

@@ -139,7 +139,7 @@ public class ProfileTest extends AppTest {
         click(messages);
         MyMessageActivity conversations = next(profile, MyMessageActivity.class);
         final RecyclerView rows = ((MyRecyclerView) conversations.findViewById(R.id.recycler)).mRecyclerView;
-        idleUntil(() -> rows.getAdapter().getItemCount() >= 1);
+        idleUntilRows(rows, 1);
         assertEquals("晓雨姐姐", text(rows.getChildAt(0).findViewById(R.id.name)));
         assertEquals("你好呀", text(rows.getChildAt(0).findViewById(R.id.content)));
         click(rows.getChildAt(0));

@@ -27,7 +27,7 @@ public class SearchTest extends AppTest {
         final RecyclerView list = (RecyclerView) search.findViewById(R.id.recycler);
         ((EditText) search.findViewById(R.id.search)).setText("小");
         // titles, one user, three of the four radios
-        idleUntil(() -> list.getAdapter().getItemCount() == 6);
+        idleUntilRows(list, 6);
         assertEquals("用户", text(rows(list).findViewByPosition(0).findViewById(R.id.title)));
         assertEquals("小米", text(rows(list).findViewByPosition(1).findViewById(R.id.title)));
         assertEquals("作品", text(rows(list).findViewByPosition(2).findViewById(R.id.title)));
@@ -41,7 +41,7 @@ public class SearchTest extends AppTest {
         click(rows(list).findViewByPosition(2));
         SearchRadioActivity radios = next(search, SearchRadioActivity.class);
         final RecyclerView grid = ((MyRecyclerView) radios.findViewById(R.id.recycler)).mRecyclerView;
-        idleUntil(() -> grid.getAdapter().getItemCount() >= 4);
+        idleUntilRows(grid, 4);
         assertEquals("三只小猪", text(rows(grid).findViewByPosition(3).findViewById(R.id.title)));
         click(rows(grid).findViewByPosition(3));
         next(radios, RadioDetailActivity.class);
@@ -49,7 +49,7 @@ public class SearchTest extends AppTest {
         click(rows(list).findViewByPosition(0));
         SearchUserActivity users = next(search, SearchUserActivity.class);
         final RecyclerView userList = ((MyRecyclerView) users.findViewById(R.id.recycler)).mRecyclerView;
-        idleUntil(() -> userList.getAdapter().getItemCount() >= 1);
+        idleUntilRows(userList, 1);
         assertEquals("小米", text(rows(userList).findViewByPosition(0).findViewById(R.id.name)));
         click(rows(userList).findViewByPosition(0));
         next(users, UserDetailActivity.class);

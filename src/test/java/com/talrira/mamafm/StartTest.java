@@ -30,7 +30,7 @@ public class StartTest extends AppTest {
         MainActivity main = (MainActivity) activity;
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
         final RecyclerView list = ((MyRecyclerView) main.findViewById(R.id.recycler)).mRecyclerView;
-        idleUntil(() -> list.getAdapter().getItemCount() >= 3);
+        idleUntilRows(list, 3);
         assertEquals("晓雨姐姐", text(list.getLayoutManager().findViewByPosition(0).findViewById(R.id.user_name)));
     }
 

@@ -49,8 +49,7 @@ public class UserPageTest extends AppTest {
         ViewPager pager = (ViewPager) page.findViewById(R.id.pager);
         assertEquals("作品3", pager.getAdapter().getPageTitle(0).toString());
         final RecyclerView radios = tab(page, UserRadioFragment.class);
-        // the header's room, then the three radios
-        idleUntil(() -> radios.getAdapter().getItemCount() >= 4);
+        idleUntilRows(radios, 3);
         assertEquals("月亮船", text(radios.getLayoutManager().findViewByPosition(2).findViewById(R.id.title)));
 
         click(page.findViewById(R.id.mail));
@@ -70,7 +69,7 @@ public class UserPageTest extends AppTest {
         assertEquals("取消关注", text(again.findViewById(R.id.follow_text)));
         assertEquals("粉丝1", ((ViewPager) again.findViewById(R.id.pager)).getAdapter().getPageTitle(1).toString());
         final RecyclerView fans = tab(again, UserFollowingsFragment.class);
-        idleUntil(() -> fans.getAdapter().getItemCount() >= 2);
+        idleUntilRows(fans, 1);
         assertEquals("小米", text(fans.getLayoutManager().findViewByPosition(1).findViewById(R.id.name)));
 
         click(again.findViewById(R.id.mail));
