@@ -36,6 +36,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -47,6 +48,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
@@ -453,20 +456,13 @@ public class ApiServer {
                 break;
             case "fm/home":
             case "fm/hotanchor": {
-                List<UserRec> anchors = new ArrayList<>();
-                for (UserRec u : users.values()) {
-                    if (u.vip == 1) {
-                        anchors.add(u);
-                    }
-                }
+                List<UserRec> anchors = where(users.values(), u -> u.vip == 1);
                 if (path.equals("fm/hotanchor")) {
                     anchors.sort(Comparator.comparingInt((UserRec u) -> -playsOf(u)));
                 }
-                JSONArray data = new JSONArray();
-                for (UserRec u : page(anchors, page, size)) {
-                    JSONObject o = user(u, viewer, base);
-                    o.put("radios", radios(radiosOf(u.id), viewer, base));
-                    data.add(o);
+                JSONArray data = users(page(anchors, page, size), viewer, base);
+                for (Object o : data) {
+                    ((JSONObject) o).put("radios", radios(radiosOf(((JSONObject) o).getLongValue("userId")), viewer, base));
                 }
                 result.put("data", data);
                 break;
@@ -482,38 +478,18 @@ public class ApiServer {
             }
             case "fm/sortwordslist": {
                 long category = Long.parseLong(required(form, "categoryId"));
-                List<RadioRec> list = new ArrayList<>();
-                for (RadioRec r : radios.values()) {
-                    if (r.categoryId == category) {
-                        list.add(r);
-                    }
-                }
-                result.put("data", radios(page(list, page, size), viewer, base));
+                result.put("data", radios(page(where(radios.values(), r -> r.categoryId == category), page, size), viewer, base));
                 break;
             }
             case "fm/anchorsearch": {
                 String keyword = required(form, "keyword").trim();
-                List<UserRec> list = new ArrayList<>();
-                for (UserRec u : users.values()) {
-                    if (u.name != null && u.name.contains(keyword)) {
-                        list.add(u);
-                    }
-                }
-                JSONArray data = new JSONArray();
-                for (UserRec u : page(list, page, size)) {
-                    data.add(user(u, viewer, base));
-                }
-                result.put("data", data);
+                List<UserRec> list = where(users.values(), u -> u.name != null && u.name.contains(keyword));
+                result.put("data", users(page(list, page, size), viewer, base));
                 break;
             }
             case "fm/search": {
                 String keyword = required(form, "keyword").trim();
-                List<RadioRec> list = new ArrayList<>();
-                for (RadioRec r : radios.values()) {
-                    if (r.title.contains(keyword) || r.summary.contains(keyword)) {
-                        list.add(r);
-                    }
-                }
+                List<RadioRec> list = where(radios.values(), r -> r.title.contains(keyword) || r.summary.contains(keyword));
                 result.put("data", radios(page(list, page, size), viewer, base));
                 break;
             }
@@ -561,12 +537,8 @@ public class ApiServer {
                 break;
             }
             case "fm/collectlist": {
-                List<RadioRec> list = new ArrayList<>();
-                for (RadioRec r : radios.values()) {
-                    if (collections.contains(pair(loggedIn(caller).id, r.id))) {
-                        list.add(r);
-                    }
-                }
+                long me = loggedIn(caller).id;
+                List<RadioRec> list = where(radios.values(), r -> collections.contains(pair(me, r.id)));
                 result.put("data", radios(page(list, page, size), viewer, base));
                 break;
             }
@@ -591,28 +563,13 @@ public class ApiServer {
             case "fm/userfollowings": {
                 long userId = userParam(form).id;
                 boolean followed = path.equals("fm/userfollowers");
-                List<UserRec> list = new ArrayList<>();
-                for (UserRec u : users.values()) {
-                    if (follows.contains(followed ? pair(userId, u.id) : pair(u.id, userId))) {
-                        list.add(u);
-                    }
-                }
-                JSONArray data = new JSONArray();
-                for (UserRec u : page(list, page, size)) {
-                    data.add(user(u, viewer, base));
-                }
-                result.put("data", data);
+                List<UserRec> list = where(users.values(), u -> follows.contains(followed ? pair(userId, u.id) : pair(u.id, userId)));
+                result.put("data", users(page(list, page, size), viewer, base));
                 break;
             }
             case "fm/commentlist": {
                 long radioId = radioParam(form).id;
-                List<CommentRec> list = new ArrayList<>();
-                for (CommentRec c : comments) {
-                    if (c.radioId == radioId) {
-                        list.add(c);
-                    }
-                }
-                result.put("data", comments(list, page, size, false, base));
+                result.put("data", comments(where(comments, c -> c.radioId == radioId), page, size, false, base));
                 break;
             }
             case "fm/addcomment": {
@@ -638,25 +595,14 @@ public class ApiServer {
             case "fm/myreplycommentlist": {
                 long me = loggedIn(caller).id;
                 boolean mine = path.equals("fm/mycommentlist");
-                List<CommentRec> list = new ArrayList<>();
-                for (CommentRec c : comments) {
-                    if (mine ? c.userId == me : received(c, me)) {
-                        list.add(c);
-                    }
-                }
+                List<CommentRec> list = where(comments, c -> mine ? c.userId == me : received(c, me));
                 result.put("data", comments(list, page, size, true, base));
                 break;
             }
             case "fm/gettimecommentcount": {
                 long me = loggedIn(caller).id;
                 long after = form.containsKey("date") ? parse(form.get("date")) : 0;
-                int count = 0;
-                for (CommentRec c : comments) {
-                    if (received(c, me) && c.time >= after) {
-                        count++;
-                    }
-                }
-                result.put("count", count);
+                result.put("count", where(comments, c -> received(c, me) && c.time >= after).size());
                 break;
             }
             case "fm/userletterlist": {
@@ -690,12 +636,7 @@ public class ApiServer {
             case "fm/letterlist": {
                 long me = loggedIn(caller).id;
                 long other = userParam(form).id;
-                List<LetterRec> list = new ArrayList<>();
-                for (LetterRec letter : newestFirst(letters)) {
-                    if ((letter.from == me && letter.to == other) || (letter.from == other && letter.to == me)) {
-                        list.add(letter);
-                    }
-                }
+                List<LetterRec> list = where(newestFirst(letters), l -> (l.from == me && l.to == other) || (l.from == other && l.to == me));
                 JSONArray data = new JSONArray();
                 for (LetterRec letter : page(list, page, size)) {
                     UserRec from = users.get(letter.from);
@@ -728,23 +669,12 @@ public class ApiServer {
             }
             case "fm/unreadletters": {
                 long me = loggedIn(caller).id;
-                int count = 0;
-                for (LetterRec letter : letters) {
-                    if (letter.to == me && !letter.read) {
-                        count++;
-                    }
-                }
-                result.put("count", count);
+                result.put("count", where(letters, l -> l.to == me && !l.read).size());
                 break;
             }
             case "fm/useractionlist": {
                 long me = loggedIn(caller).id;
-                List<ActionRec> list = new ArrayList<>();
-                for (ActionRec action : actions) {
-                    if (action.userId == me) {
-                        list.add(0, action);
-                    }
-                }
+                List<ActionRec> list = where(newestFirst(actions), a -> a.userId == me);
                 JSONArray data = new JSONArray();
                 for (ActionRec action : page(list, page, size)) {
                     JSONObject o = new JSONObject();
@@ -906,13 +836,11 @@ public class ApiServer {
     }
 
     private List<RadioRec> radiosOf(long userId) {
-        List<RadioRec> list = new ArrayList<>();
-        for (RadioRec r : radios.values()) {
-            if (r.userId == userId) {
-                list.add(r);
-            }
-        }
-        return list;
+        return where(radios.values(), r -> r.userId == userId);
+    }
+
+    private static <T> List<T> where(Collection<T> all, Predicate<T> condition) {
+        return all.stream().filter(condition).collect(Collectors.toList());
     }
 
     private int playsOf(UserRec user) {
@@ -977,16 +905,16 @@ public class ApiServer {
         return o;
     }
 
+    private JSONArray users(List<UserRec> list, long viewer, String base) {
+        JSONArray data = new JSONArray();
+        for (UserRec u : list) {
+            data.add(user(u, viewer, base));
+        }
+        return data;
+    }
+
     private JSONObject radio(RadioRec r, long viewer, String base) {
         UserRec author = users.get(r.userId);
-        int commentCount = 0;
-        int collectionCount = 0;
-        for (CommentRec c : comments) {
-            commentCount += c.radioId == r.id ? 1 : 0;
-        }
-        for (List<Long> c : collections) {
-            collectionCount += c.get(1) == r.id ? 1 : 0;
-        }
         JSONObject o = new JSONObject();
         o.put("radioId", r.id);
         o.put("title", r.title);
@@ -999,8 +927,8 @@ public class ApiServer {
         o.put("playingCount", r.plays);
         o.put("dingCount", r.dings);
         o.put("shareCount", r.shares);
-        o.put("commentCount", commentCount);
-        o.put("collectionCount", collectionCount);
+        o.put("commentCount", where(comments, c -> c.radioId == r.id).size());
+        o.put("collectionCount", where(collections, c -> c.get(1) == r.id).size());
         o.put("collect", collections.contains(pair(viewer, r.id)) ? 1 : 0);
         return o;
     }

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -21,10 +23,14 @@ import java.io.OutputStream;
  * land, saves a screenshot to target/launch.png and prints the texts on screen. Run it only when
  * asked (see README).
  */
+@Config(qualifiers = "w360dp-h720dp")
 public class Launch extends AppTest {
 
     @Test
     public void launch() throws Exception {
+        // Drawn here straight to a bitmap, view animations would not run on; Robolectric's own
+        // runner ends them (nothing plays at launch, so none runs forever).
+        ShadowView.setUseRealViewAnimations(false);
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
