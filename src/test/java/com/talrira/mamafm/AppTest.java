@@ -15,6 +15,7 @@ import com.talrira.mamafm.adapter.NormalAdapter;
 import com.talrira.mamafm.model.Radio;
 import com.talrira.mamafm.model.User;
 import com.talrira.mamafm.ui.MyRecyclerView;
+import com.talrira.mamafm.ui.SeekArc;
 import com.talrira.mamafm.util.FMService;
 
 import org.junit.After;
@@ -247,6 +248,15 @@ public abstract class AppTest {
         });
         idleUntil(() -> done[0]);
         return answer.get(0);
+    }
+
+    /**
+     * The progress an arc shows.
+     */
+    public static int progress(View arc) throws ReflectiveOperationException {
+        Field progress = SeekArc.class.getDeclaredField("progress");
+        progress.setAccessible(true);
+        return progress.getInt(arc);
     }
 
     public static String text(View view) {

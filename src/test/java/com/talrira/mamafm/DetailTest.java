@@ -9,7 +9,6 @@ import com.talrira.mamafm.activity.LoginActivity;
 import com.talrira.mamafm.activity.RadioDetailActivity;
 import com.talrira.mamafm.activity.UserDetailActivity;
 import com.talrira.mamafm.model.Radio;
-import com.talrira.mamafm.ui.SeekArc;
 import com.talrira.mamafm.util.FMPlayer;
 import com.talrira.mamafm.util.FMUtil;
 
@@ -50,7 +49,7 @@ public class DetailTest extends AppTest {
         click(detail.findViewById(R.id.playButton));
         assertEquals(2, FMPlayer.getPlayer().getCurrentRadio().radioId);
         assertEquals(detail.getString(R.string.icon_pause), text(detail.findViewById(R.id.playButton)));
-        idleUntil(() -> ((SeekArc) detail.findViewById(R.id.progressArc)).getProgress() > 5);
+        idleUntil(() -> progress(detail.findViewById(R.id.progressArc)) > 5);
         click(detail.findViewById(R.id.playButton));
         assertEquals(detail.getString(R.string.icon_play), text(detail.findViewById(R.id.playButton)));
         assertTrue(!FMPlayer.getPlayer().isPlaying());

@@ -10,7 +10,6 @@ import com.talrira.mamafm.activity.MainActivity;
 import com.talrira.mamafm.activity.ProfileActivity;
 import com.talrira.mamafm.activity.RadioDetailActivity;
 import com.talrira.mamafm.model.Radio;
-import com.talrira.mamafm.ui.SeekArc;
 import com.talrira.mamafm.util.FMPlayer;
 import com.talrira.mamafm.util.FMService;
 import com.talrira.mamafm.util.FMUtil;
@@ -39,7 +38,7 @@ public class PlayerTest extends AppTest {
         play(radiosOf(1), 0);
         final MainActivity main = launch(MainActivity.class);
         assertEquals(main.getString(R.string.icon_pause), text(main.findViewById(R.id.playPauseBtn)));
-        idleUntil(() -> ((SeekArc) main.findViewById(R.id.progressArc)).getProgress() > 5);
+        idleUntil(() -> progress(main.findViewById(R.id.progressArc)) > 5);
         assertTrue(((android.widget.ImageView) main.findViewById(R.id.radio_image)).getDrawable() != null);
 
         click(main.findViewById(R.id.play_wrap));

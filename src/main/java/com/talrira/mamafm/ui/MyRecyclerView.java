@@ -12,16 +12,8 @@ import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
  */
 public class MyRecyclerView extends UltimateRecyclerView {
 
-    public MyRecyclerView(Context context) {
-        super(context);
-    }
-
     public MyRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MyRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void showLoading() {

@@ -19,10 +19,6 @@ public class SeekArc extends View {
     private final RectF oval = new RectF();
     private int progress;
 
-    public SeekArc(Context context) {
-        this(context, null);
-    }
-
     public SeekArc(Context context, AttributeSet attrs) {
         super(context, attrs);
         float width = 3 * getResources().getDisplayMetrics().density;
@@ -32,10 +28,6 @@ public class SeekArc extends View {
         arcPaint.setStyle(Paint.Style.STROKE);
         arcPaint.setStrokeWidth(width);
         arcPaint.setColor(getResources().getColor(R.color.main_color));
-    }
-
-    public int getProgress() {
-        return progress;
     }
 
     /**
