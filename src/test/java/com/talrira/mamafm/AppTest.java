@@ -77,11 +77,13 @@ public abstract class AppTest {
     }
 
     /**
-     * Closes the activities the test started, whose timers would live on in the next test.
+     * The user leaves the activities the test started: their timers would live on in the next
+     * test, and answers still under way find them finishing.
      */
     @After
     public void closeActivities() {
         for (ActivityController<?> controller : activities) {
+            controller.get().finish();
             controller.pause().stop().destroy();
         }
     }
