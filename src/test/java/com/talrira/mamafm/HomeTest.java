@@ -52,13 +52,18 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void feedLoadsEndsItsSpinnerAndStopsPagingOnAShortPage() throws Exception {
+    public void feedLoadsRefreshesEndingItsSpinnerAndStopsPagingOnAShortPage() throws Exception {
         View row = firstRow();
         assertEquals("晓雨姐姐", text(row.findViewById(R.id.user_name)));
         assertEquals("小熊过河", text(row.findViewById(R.id.title)));
         assertFalse(list.mSwipeRefreshLayout.isRefreshing());
         // three broadcasters are fewer than a page: the load-more row gives way to the end
         assertTrue(((UltimateViewAdapter) list.getAdapter()).isLoadMoreChanged);
+
+        list.setRefreshing(true);
+        pull(list);
+        idleUntil(() -> !list.mSwipeRefreshLayout.isRefreshing());
+        assertEquals(3, ((UltimateViewAdapter) list.getAdapter()).getAdapterItemCount());
 
         ViewPager pager = (ViewPager) row.findViewById(R.id.viewpager);
         pager.setCurrentItem(1);
