@@ -48,6 +48,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -460,7 +461,7 @@ public class ApiServer {
                 if (path.equals("fm/hotanchor")) {
                     anchors.sort(Comparator.comparingInt((UserRec u) -> -playsOf(u)));
                 }
-                JSONArray data = users(page(anchors, page, size), viewer, base);
+                JSONArray data = array(page(anchors, page, size), u -> user(u, viewer, base));
                 for (Object o : data) {
                     ((JSONObject) o).put("radios", radios(radiosOf(((JSONObject) o).getLongValue("userId")), viewer, base));
                 }
@@ -484,7 +485,7 @@ public class ApiServer {
             case "fm/anchorsearch": {
                 String keyword = required(form, "keyword").trim();
                 List<UserRec> list = where(users.values(), u -> u.name != null && u.name.contains(keyword));
-                result.put("data", users(page(list, page, size), viewer, base));
+                result.put("data", array(page(list, page, size), u -> user(u, viewer, base)));
                 break;
             }
             case "fm/search": {
@@ -564,7 +565,7 @@ public class ApiServer {
                 long userId = userParam(form).id;
                 boolean followed = path.equals("fm/userfollowers");
                 List<UserRec> list = where(users.values(), u -> follows.contains(followed ? pair(userId, u.id) : pair(u.id, userId)));
-                result.put("data", users(page(list, page, size), viewer, base));
+                result.put("data", array(page(list, page, size), u -> user(u, viewer, base)));
                 break;
             }
             case "fm/commentlist": {
@@ -905,14 +906,6 @@ public class ApiServer {
         return o;
     }
 
-    private JSONArray users(List<UserRec> list, long viewer, String base) {
-        JSONArray data = new JSONArray();
-        for (UserRec u : list) {
-            data.add(user(u, viewer, base));
-        }
-        return data;
-    }
-
     private JSONObject radio(RadioRec r, long viewer, String base) {
         UserRec author = users.get(r.userId);
         JSONObject o = new JSONObject();
@@ -934,9 +927,13 @@ public class ApiServer {
     }
 
     private JSONArray radios(List<RadioRec> list, long viewer, String base) {
+        return array(list, r -> radio(r, viewer, base));
+    }
+
+    private static <T> JSONArray array(List<T> list, Function<T, JSONObject> render) {
         JSONArray data = new JSONArray();
-        for (RadioRec r : list) {
-            data.add(radio(r, viewer, base));
+        for (T item : list) {
+            data.add(render.apply(item));
         }
         return data;
     }
@@ -967,11 +964,7 @@ public class ApiServer {
     }
 
     private JSONArray comments(List<CommentRec> list, int page, int size, boolean withRadio, String base) {
-        JSONArray data = new JSONArray();
-        for (CommentRec c : page(newestFirst(list), page, size)) {
-            data.add(comment(c, withRadio, base));
-        }
-        return data;
+        return array(page(newestFirst(list), page, size), c -> comment(c, withRadio, base));
     }
 
     static String format(Date date) {
