@@ -861,13 +861,11 @@ public class ApiServer {
     }
 
     private static JSONArray urls(List<JSONObject> list, String base) {
-        JSONArray data = new JSONArray();
-        for (JSONObject o : list) {
+        return array(list, o -> {
             JSONObject copy = new JSONObject(o);
             copy.put("image", url(o.getString("image"), base));
-            data.add(copy);
-        }
-        return data;
+            return copy;
+        });
     }
 
     private JSONObject user(UserRec u, long viewer, String base) {

@@ -142,29 +142,9 @@ public abstract class AppTest {
         // Logged out, the profile's request refreshes the new token; waiting for that keeps a
         // refresh of this session from landing in the next one.
         FMService.getService().logout();
-        final boolean[] done = new boolean[1];
-        FMService.getService().login(phone, password, new FMService.Callback<Object>() {
-            @Override
-            public void onSuccess(Object data) {
-                FMService.getService().getProfile(new FMService.Callback<User>() {
-                    @Override
-                    public void onSuccess(User data) {
-                        done[0] = true;
-                    }
-
-                    @Override
-                    public void onError(int code, String error) {
-                        fail(error);
-                    }
-                });
-            }
-
-            @Override
-            public void onError(int code, String error) {
-                fail(error);
-            }
-        });
-        idleUntil(() -> done[0] && PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getLong("LAST_ACTION_AT", 0) != 0);
+        AppTest.<Object>call(callback -> FMService.getService().login(phone, password, callback));
+        AppTest.<User>call(callback -> FMService.getService().getProfile(callback));
+        idleUntil(() -> PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getLong("LAST_ACTION_AT", 0) != 0);
     }
 
     /**
@@ -172,20 +152,7 @@ public abstract class AppTest {
      * 4 and 5, user 3 has 6 and 7.
      */
     public static List<Radio> radiosOf(long userId) throws Exception {
-        final List<Radio> radios = new ArrayList<>();
-        FMService.getService().getUserRadios(userId, 0, 10, new FMService.Callback<List<Radio>>() {
-            @Override
-            public void onSuccess(List<Radio> data) {
-                radios.addAll(data);
-            }
-
-            @Override
-            public void onError(int code, String error) {
-                fail(error);
-            }
-        });
-        idleUntil(() -> !radios.isEmpty());
-        return radios;
+        return AppTest.<List<Radio>>call(callback -> FMService.getService().getUserRadios(userId, 0, 10, callback));
     }
 
     public static void loginAsPlainUser() throws Exception {

@@ -40,19 +40,7 @@ public class CommentTest extends AppTest {
     }
 
     static void comment(long radioId, long replyId, String content) throws Exception {
-        final boolean[] done = new boolean[1];
-        FMService.getService().addComment(radioId, replyId, content, new FMService.Callback<Object>() {
-            @Override
-            public void onSuccess(Object data) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(int code, String error) {
-                throw new AssertionError(error);
-            }
-        });
-        idleUntil(() -> done[0]);
+        call(callback -> FMService.getService().addComment(radioId, replyId, content, callback));
     }
 
     static Comment lastComment(final long radioId) throws Exception {

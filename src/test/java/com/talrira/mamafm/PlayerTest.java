@@ -89,18 +89,7 @@ public class PlayerTest extends AppTest {
         play(list, 2);
         assertTrue(FMPlayer.getPlayer().isPlaying());
         idleUntil(() -> FMPlayer.getPlayer().getCurrentRadio().radioId == 1);
-        final boolean[] counted = new boolean[1];
-        FMService.getService().getRadioInfo(3, new FMService.Callback<Radio>() {
-            @Override
-            public void onSuccess(Radio data) {
-                counted[0] = data.playingCount == 46;
-            }
-
-            @Override
-            public void onError(int code, String error) {
-            }
-        });
-        idleUntil(() -> counted[0]);
+        assertEquals(46, AppTest.<Radio>call(callback -> FMService.getService().getRadioInfo(3, callback)).playingCount);
     }
 
     @Test

@@ -81,18 +81,7 @@ public class UserPageTest extends AppTest {
         loginAsPlainUser();
         final UserDetailActivity page = open(2, "大熊老师");
         // followed meanwhile elsewhere: the page still offers to follow, and the stand-in refuses
-        final boolean[] done = new boolean[1];
-        FMService.getService().followUser(2, new FMService.Callback<Object>() {
-            @Override
-            public void onSuccess(Object data) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(int code, String error) {
-            }
-        });
-        idleUntil(() -> done[0]);
+        call(callback -> FMService.getService().followUser(2, callback));
         page.findViewById(R.id.attention).performClick();
         assertEquals("取消关注", text(page.findViewById(R.id.follow_text)));
         idleUntil(() -> text(page.findViewById(R.id.follow_text)).equals("关注"));

@@ -1,6 +1,6 @@
 /*
- * Stand-in for umeng socialize's share contents: the text, title, link and image shared to one
- * platform.
+ * Stand-in for umeng socialize's share contents: the text, title and link shared to one platform
+ * (the image stays with the platform's site, which can't be reached here).
  */
 package com.umeng.socialize.media;
 
@@ -11,7 +11,6 @@ public abstract class BaseShareContent {
     private String shareContent;
     private String title;
     private String targetUrl;
-    private UMImage shareImage;
 
     public abstract SHARE_MEDIA getTargetPlatform();
 
@@ -32,6 +31,5 @@ public abstract class BaseShareContent {
     }
 
     public void setShareImage(UMImage shareImage) {
-        this.shareImage = shareImage;
     }
 }
