@@ -57,6 +57,10 @@ public class ChatTest extends AppTest {
         idleUntilRows(rows, 12);
         assertEquals("消息1", text(rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.content)));
         assertEquals("消息2", text(rows.getLayoutManager().findViewByPosition(1).findViewById(R.id.content)));
+        // the oldest page was short: a further pull adds nothing and the spinner stops
+        pull(list);
+        idleUntil(() -> !list.mSwipeRefreshLayout.isRefreshing());
+        assertEquals(12, ((ChatAdapter) list.getAdapter()).getData().size());
 
         EditText input = (EditText) chat.findViewById(R.id.comment);
         click(chat.findViewById(R.id.send_button));

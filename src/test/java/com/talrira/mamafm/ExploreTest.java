@@ -1,5 +1,6 @@
 package com.talrira.mamafm;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -7,10 +8,12 @@ import android.view.View;
 import com.talrira.mamafm.activity.LoginActivity;
 import com.talrira.mamafm.activity.MainActivity;
 import com.talrira.mamafm.activity.RadioListActivity;
+import com.talrira.mamafm.activity.UserDetailActivity;
 import com.talrira.mamafm.fragment.CategoryFragment;
 import com.talrira.mamafm.fragment.ExplorerFragment;
 import com.talrira.mamafm.fragment.HotFragment;
 import com.talrira.mamafm.fragment.TopFragment;
+import com.talrira.mamafm.model.User;
 import com.talrira.mamafm.ui.MyRecyclerView;
 import com.talrira.mamafm.util.FMPlayer;
 
@@ -59,11 +62,15 @@ public class ExploreTest extends AppTest {
     }
 
     @Test
-    public void rankingListsBroadcastersByPlaysAndFollowNeedsLogin() throws Exception {
+    public void rankingListsBroadcastersByPlaysOpensTheirPageAndFollowNeedsLogin() throws Exception {
         RecyclerView list = explore(TopFragment.class, 3);
         View first = list.getLayoutManager().findViewByPosition(0);
         assertEquals("大熊老师", text(first.findViewById(R.id.name)));
         assertEquals("2作品", text(first.findViewById(R.id.star_text)));
+        click(first.findViewById(R.id.avatar));
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(UserDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("大熊老师", ((User) page.getSerializableExtra("user")).name);
         click(first.findViewById(R.id.border));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

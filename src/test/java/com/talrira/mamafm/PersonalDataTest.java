@@ -149,5 +149,14 @@ public class PersonalDataTest extends AppTest {
         shadowOf(data).receiveResult(request, shadowOf(edit).getResultCode(), back);
         assertEquals("爱讲故事", text(data.findViewById(R.id.description)));
         idleUntil(() -> "爱讲故事".equals(FMService.getService().getCurrentUser().description));
+
+        // an avatar changed on the same visit keeps the saved description
+        ShadowActivity.IntentForResult camera = pick(data, 0);
+        shadowOf(data).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+        idleUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("爱讲故事", FMService.getService().getCurrentUser().description);
+        assertEquals("爱讲故事", text(data.findViewById(R.id.description)));
+        click(data.findViewById(R.id.introductions_chang));
+        assertEquals("爱讲故事", text(next(data, PersonalDataChang.class).findViewById(R.id.content)));
     }
 }

@@ -283,11 +283,12 @@ public class PersonalData extends BaseActivity{
                         FMService.getService().updateProfile(this.user.name,backimformation,this.user.avatar, new FMService.Callback<Object>() {
                             @Override
                             public void onSuccess(Object data) {
-                                // The refreshed profile returned here is discarded.
+                                // The refreshed profile becomes this screen's user, so a later
+                                // avatar save and the editor keep the new description.
                                 FMService.getService().getProfile(new FMService.Callback<User>() {
                                     @Override
                                     public void onSuccess(User data) {
-
+                                        user = data;
                                     }
 
                                     @Override

@@ -37,6 +37,9 @@ public class UserChatActivity extends BaseActivity {
 
     ChatAdapter adapter;
 
+    // Set when a page comes back shorter than PAGE_SIZE: there is nothing older to pull.
+    boolean noMore;
+
     @Bind(R.id.toolbar)
     Toolbar toolbar;
     @Bind(R.id.toolbar_title)
@@ -134,12 +137,14 @@ public class UserChatActivity extends BaseActivity {
         // With less than one full page loaded, the first page is reloaded instead of fetching an
         // older one.
         if (adapter.getItemCount() < PAGE_SIZE) refresh();
+        else if (noMore) recyclerView.setRefreshing(false);
         else {
             int p = adapter.getItemCount() / PAGE_SIZE;
             FMService.getService().getUserChats(user.userId, p, PAGE_SIZE, new FMService.Callback<List<Message>>() {
                 @Override
                 public void onSuccess(List<Message> data) {
                     recyclerView.hideLoading();
+                    noMore = data.size() < PAGE_SIZE;
                     List<Message> messages = new ArrayList<>();
                     // Adding at index 0 reverses the order the service returns.
                     for (Message message : data) messages.add(0, message);
@@ -168,6 +173,7 @@ public class UserChatActivity extends BaseActivity {
                 // Clearing the list first means repeated refreshes replace the list rather than
                 // duplicate it.
                 adapter.clear();
+                noMore = data.size() < PAGE_SIZE;
                 List<Message> messages = new ArrayList<>();
                 for (Message message : data) messages.add(0, message);
                 adapter.add(messages);

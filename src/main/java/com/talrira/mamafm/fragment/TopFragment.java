@@ -121,6 +121,10 @@ public class TopFragment extends Fragment {
                     }
                 } else if ("login".equalsIgnoreCase(action)) {
                     ((MainActivity) getActivity()).showLogin();
+                } else if ("user_info".equalsIgnoreCase(action)) {
+                    Intent intent = new Intent(getActivity(), UserDetailActivity.class);
+                    intent.putExtra("user", (User) data);
+                    startActivity(intent);
                 }
             }
         });

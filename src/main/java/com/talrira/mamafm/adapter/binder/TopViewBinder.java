@@ -89,6 +89,7 @@ public class TopViewBinder extends BaseViewHolderBinder<User> {
   }
 
   @OnClick(R.id.avatar) void toAvatar() {
+    onStatus("user_info", user);
   }
 
   @TargetApi(Build.VERSION_CODES.JELLY_BEAN) @OnClick(R.id.border) void focusOn() {
