@@ -1,8 +1,10 @@
 package com.talrira.mamafm;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -82,10 +84,44 @@ public abstract class AppTest {
      */
     @After
     public void closeActivities() {
-        for (ActivityController<?> controller : activities) {
-            controller.get().finish();
-            controller.pause().stop().destroy();
+        while (!activities.isEmpty()) {
+            leave(activities.get(0).get());
         }
+    }
+
+    private ActivityController<?> controller(Activity activity) {
+        for (ActivityController<?> controller : activities) {
+            if (controller.get() == activity) {
+                return controller;
+            }
+        }
+        throw new AssertionError(activity);
+    }
+
+    /**
+     * The user leaves the activity: it finishes and is destroyed.
+     */
+    public void leave(Activity activity) {
+        ActivityController<?> controller = controller(activity);
+        activities.remove(controller);
+        activity.finish();
+        controller.pause().stop().destroy();
+    }
+
+    /**
+     * The system destroys the activity and makes it anew from its saved state, as on a rotation.
+     */
+    @SuppressWarnings("unchecked")
+    public <A extends Activity> A recreate(A activity) {
+        return (A) controller(activity).recreate().get();
+    }
+
+    /**
+     * The device loses its network.
+     */
+    public static void offline() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     /**

@@ -67,6 +67,21 @@ public class CommentTest extends AppTest {
     }
 
     @Test
+    public void noRadioGivesNoInputRowAndAFailedLoadEndsTheSpinner() throws Exception {
+        loginAsPlainUser();
+        assertEquals(View.GONE, launch(CommentActivity.class).findViewById(R.id.addComment).getVisibility());
+
+        offline();
+        Radio radio = new Radio();
+        radio.radioId = 1;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class);
+        intent.putExtra("radio", radio);
+        CommentActivity activity = launch(CommentActivity.class, intent);
+        assertFalse(((MyRecyclerView) activity.findViewById(R.id.recycler)).mSwipeRefreshLayout.isRefreshing());
+        assertEquals("现在无法连接网络.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void commentsAndRepliesToATappedComment() throws Exception {
         login("13800000002", "anchor2");
         comment(1, 0, "第一条");

@@ -17,8 +17,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +70,28 @@ public class DetailTest extends AppTest {
         assertEquals(2, FMPlayer.getPlayer().getCurrentRadio().radioId);
         RadioDetailActivity second = next(first, RadioDetailActivity.class);
         assertEquals(2, ((Radio) second.getIntent().getSerializableExtra("radio")).radioId);
+    }
+
+    private static Set<Thread> timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
+    }
+
+    @Test
+    public void withNothingPlayedTheStepsStayAndLeavingStopsTheProgressTimer() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RadioDetailActivity.class);
+        intent.putExtra("radio", radiosOf(1).get(0));
+        RadioDetailActivity detail = launch(RadioDetailActivity.class, intent);
+        click(detail.findViewById(R.id.next));
+        click(detail.findViewById(R.id.pre));
+        assertFalse(detail.isFinishing());
+
+        Set<Thread> before = timers();
+        click(detail.findViewById(R.id.playButton));
+        Set<Thread> started = timers();
+        started.removeAll(before);
+        assertEquals(1, started.size());
+        leave(detail);
+        idleUntil(() -> !started.iterator().next().isAlive());
     }
 
     @Test

@@ -2,17 +2,22 @@ package com.talrira.mamafm;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import apiserver.ApiServer;
+
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 import com.talrira.mamafm.activity.CommentActivity;
+import com.talrira.mamafm.adapter.BaseAdapter;
 import com.talrira.mamafm.activity.LoginActivity;
 import com.talrira.mamafm.activity.MainActivity;
 import com.talrira.mamafm.activity.RadioDetailActivity;
 import com.talrira.mamafm.activity.UserDetailActivity;
 import com.talrira.mamafm.model.Radio;
+import com.talrira.mamafm.model.User;
 import com.talrira.mamafm.ui.MyRecyclerView;
 import com.talrira.mamafm.util.FMPlayer;
 
@@ -20,6 +25,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,6 +77,62 @@ public class HomeTest extends AppTest {
         ViewPager pager = (ViewPager) row.findViewById(R.id.viewpager);
         pager.setCurrentItem(1);
         assertEquals("月亮船", text(row.findViewById(R.id.title)));
+    }
+
+    private static void set(Object record, String name, Object value) throws Exception {
+        Field field = record.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(record, value);
+    }
+
+    /**
+     * The stand-in's broadcasters change: user 4 becomes one, with no radios yet, and user 3
+     * publishes nine more, eleven in all.
+     */
+    @SuppressWarnings("unchecked")
+    private static void moreBroadcasting() throws Exception {
+        synchronized (AppTestRunner.SERVER) {
+            Field users = ApiServer.class.getDeclaredField("users");
+            Field radios = ApiServer.class.getDeclaredField("radios");
+            users.setAccessible(true);
+            radios.setAccessible(true);
+            set(((Map<Long, Object>) users.get(AppTestRunner.SERVER)).get(4L), "vip", 1);
+            Map<Long, Object> all = (Map<Long, Object>) radios.get(AppTestRunner.SERVER);
+            Object model = all.get(7L);
+            Constructor<?> make = model.getClass().getDeclaredConstructor();
+            make.setAccessible(true);
+            for (long id = 8; id <= 16; id++) {
+                Object radio = make.newInstance();
+                for (Field field : model.getClass().getDeclaredFields()) {
+                    field.setAccessible(true);
+                    field.set(radio, field.get(model));
+                }
+                set(radio, "id", id);
+                all.put(id, radio);
+            }
+        }
+    }
+
+    @Test
+    public void aBroadcasterWithoutRadiosAndTheEleventhRadioOfAnother() throws Exception {
+        moreBroadcasting();
+        firstRow();
+        final RecyclerView rows = list.mRecyclerView;
+        rows.scrollToPosition(3);
+        idleUntil(() -> rows.getLayoutManager().findViewByPosition(3) != null);
+        assertEquals("小米", text(rows.getLayoutManager().findViewByPosition(3).findViewById(R.id.user_name)));
+
+        rows.scrollToPosition(2);
+        idleUntil(() -> rows.getLayoutManager().findViewByPosition(2) != null);
+        ViewPager pager = (ViewPager) rows.getLayoutManager().findViewByPosition(2).findViewById(R.id.viewpager);
+        pager.setCurrentItem(10);
+        shadowOf(Looper.getMainLooper()).idle();
+        long eleventh = ((BaseAdapter<User>) list.getAdapter()).getData().get(2).radios.get(10).radioId;
+        boolean shown = false;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            shown |= ((Radio) pager.getChildAt(i).getTag(R.id.data)).radioId == eleventh;
+        }
+        assertTrue(shown);
     }
 
     @Test

@@ -86,10 +86,29 @@ public class PlayerTest extends AppTest {
     @Test
     public void aRadioIsCountedAndItsEndPlaysTheNext() throws Exception {
         List<Radio> list = radiosOf(1);
+        play(list, 0);
+        idleUntil(() -> FMPlayer.getPlayer().getCurrentPosition() > 100);
+        // chosen while another plays
         play(list, 2);
         assertTrue(FMPlayer.getPlayer().isPlaying());
         idleUntil(() -> FMPlayer.getPlayer().getCurrentRadio().radioId == 1);
         assertEquals(46, AppTest.<Radio>call(callback -> FMService.getService().getRadioInfo(3, callback)).playingCount);
+    }
+
+    @Test
+    public void beforeAnyRadioThePlayerWaitsAndAfterTerminateItPlaysAnew() throws Exception {
+        List<Radio> list = radiosOf(1);
+        FMPlayer.getPlayer().pause();
+        FMPlayer.getPlayer().setPlayList(list);
+        FMPlayer.getPlayer().next();
+        FMPlayer.getPlayer().pre();
+        assertNull(FMPlayer.getPlayer().getCurrentRadio());
+
+        play(list, 0);
+        FMPlayer.getPlayer().terminate();
+        assertFalse(FMPlayer.getPlayer().isPlaying());
+        FMPlayer.getPlayer().play(list.get(0));
+        idleUntil(() -> FMPlayer.getPlayer().getCurrentPosition() > 100);
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.talrira.mamafm;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -106,6 +109,30 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void aProfileOpenedBeforeTheUserIsKnownSurvivesARotation() throws Exception {
+        // signed in, but the app has not had the user's profile yet
+        call(callback -> FMService.getService().login("13800000001", "anchor1", callback));
+        MainActivity main = launch(MainActivity.class);
+        click(main.findViewById(R.id.fab));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        // the stand-in answers the first instance only after the rotation destroyed it
+        final ProfileActivity profile;
+        synchronized (AppTestRunner.SERVER) {
+            profile = recreate(launch(ProfileActivity.class, intent));
+        }
+        idleUntil(() -> text(profile.findViewById(R.id.header).findViewById(R.id.point)).startsWith("积分"));
+        assertEquals(3, ((ViewPager) profile.findViewById(R.id.pager)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.tab_wrap).getVisibility());
+        idleUntil(() -> PreferenceManager.getDefaultSharedPreferences(profile).getLong("LAST_ACTION_AT", 0) != 0);
+
+        // rotated again with its pages made, then swiped
+        ProfileActivity rotated = recreate(profile);
+        ViewPager pager = (ViewPager) rotated.findViewById(R.id.pager);
+        pager.setCurrentItem(1);
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
     public void plainUserHasOneTabAndLeavingSettingsRedraws() throws Exception {
         loginAsPlainUser();
         ProfileActivity profile = profile();
@@ -175,6 +202,17 @@ public class ProfileTest extends AppTest {
         idleUntil(() -> input.getVisibility() == View.GONE);
         assertEquals("不客气", CommentTest.lastComment(1).content);
         assertEquals("谢谢喜欢", CommentTest.lastComment(1).parent.content);
+
+        // replied again, and the screen left before the answer came
+        click(got.getChildAt(0).findViewById(R.id.go_to));
+        ((EditText) input.findViewById(R.id.comment)).setText("再见");
+        synchronized (AppTestRunner.SERVER) {
+            click(input.findViewById(R.id.send_button));
+            leave(comments);
+        }
+        final Dialog sending = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !sending.isShowing());
+        assertEquals("再见", CommentTest.lastComment(1).content);
     }
 
     @Test

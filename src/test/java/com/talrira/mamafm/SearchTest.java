@@ -1,5 +1,6 @@
 package com.talrira.mamafm;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -12,8 +13,11 @@ import com.talrira.mamafm.model.User;
 import com.talrira.mamafm.ui.MyRecyclerView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class SearchTest extends AppTest {
 
@@ -53,5 +57,15 @@ public class SearchTest extends AppTest {
         assertEquals("小米", text(rows(userList).findViewByPosition(0).findViewById(R.id.name)));
         click(rows(userList).findViewByPosition(0));
         next(users, UserDetailActivity.class);
+    }
+
+    @Test
+    public void aFailedRadioSearchEndsTheSpinnerAndSaysWhy() {
+        offline();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchRadioActivity.class);
+        intent.putExtra("keyword", "小");
+        SearchRadioActivity radios = launch(SearchRadioActivity.class, intent);
+        assertFalse(((MyRecyclerView) radios.findViewById(R.id.recycler)).mSwipeRefreshLayout.isRefreshing());
+        assertEquals("现在无法连接网络.", ShadowToast.getTextOfLatestToast());
     }
 }

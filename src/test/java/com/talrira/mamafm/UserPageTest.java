@@ -77,6 +77,24 @@ public class UserPageTest extends AppTest {
     }
 
     @Test
+    public void aRotationWhileLoadingKeepsTheHeaderAndTheTabs() throws Exception {
+        User user = new User();
+        user.userId = 1;
+        user.name = "…";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserDetailActivity.class);
+        intent.putExtra("user", user);
+        // the stand-in answers the first instance only after the rotation destroyed it
+        final UserDetailActivity page;
+        synchronized (AppTestRunner.SERVER) {
+            page = recreate(launch(UserDetailActivity.class, intent));
+        }
+        idleUntil(() -> text(page.findViewById(R.id.header).findViewById(R.id.name)).equals("晓雨姐姐"));
+        ((ViewPager) page.findViewById(R.id.pager)).setCurrentItem(1);
+        idleUntilRows(tab(page, UserRadioFragment.class), 3);
+        assertEquals(1, ((ViewPager) page.findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    @Test
     public void aRefusedFollowIsUndone() throws Exception {
         loginAsPlainUser();
         final UserDetailActivity page = open(2, "大熊老师");

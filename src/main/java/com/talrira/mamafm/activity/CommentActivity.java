@@ -115,7 +115,7 @@ public class CommentActivity extends BaseActivity {
             }
         });
 
-        // Shown before the first request. Only a successful loadData hides it again.
+        // Shown before the first request. loadData hides it again, on success or on error.
         recyclerView.showLoading();
 
         loadData();
@@ -142,8 +142,9 @@ public class CommentActivity extends BaseActivity {
             }
         });
 
-        // Guests get no input row, so send() cannot be reached without a login.
-        if (!FMService.getService().isLogin()) {
+        // Guests, and a screen with no radio to comment on, get no input row, so send() cannot be
+        // reached without a login and a radio.
+        if (!FMService.getService().isLogin() || radio == null) {
             layout.setVisibility(View.GONE);
         }
     }
@@ -184,6 +185,8 @@ public class CommentActivity extends BaseActivity {
 
                 @Override
                 public void onError(int code, String error) {
+                    recyclerView.setRefreshing(false);
+                    Toast.makeText(CommentActivity.this, error, Toast.LENGTH_SHORT).show();
                 }
             });
         }

@@ -142,7 +142,9 @@ public class ProfileActivity extends BaseActivity implements ScrollTabHolder, Vi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages get the user and this scroll listener only in getItem, which a restored
+        // fragment never passes, so after a rotation they are made anew instead of restored.
+        super.onCreate(null);
         dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         // The "user" extra wins; otherwise the session user is used. Both may be null, and setup()
@@ -215,11 +217,11 @@ public class ProfileActivity extends BaseActivity implements ScrollTabHolder, Vi
     }
 
     /**
-     * Safe to call repeatedly. It returns early when finishing because it also runs from async
-     * callbacks.
+     * Safe to call repeatedly. It returns early when finishing or destroyed because it also runs
+     * from async callbacks.
      */
     public void setup() {
-        if (isFinishing()) {
+        if (isFinishing() || Build.VERSION.SDK_INT >= 17 && isDestroyed()) {
             return;
         }
 
@@ -252,12 +254,18 @@ public class ProfileActivity extends BaseActivity implements ScrollTabHolder, Vi
             // Titles must be rebuilt before the strip is refreshed, or the tab count and counters
             // stay stale.
             mPagerAdapter.update();
+            // The header keeps room for the tab strip only while it shows, as in onCreate.
             if (user.vip == 0) {
                 tabWrap.setVisibility(View.GONE);
+                mHeaderHeight = dm.widthPixels;
             } else {
                 tabWrap.setVisibility(View.VISIBLE);
+                mHeaderHeight = dm.widthPixels + (int) Utils.dp2px(getResources(), 50);
             }
+            mMinHeaderTranslation = mHeaderHeight - dm.widthPixels - mMinHeaderHeight;
             mPagerSlidingTabStrip.notifyDataSetChanged();
+            // The pager learns the new count once the strip has the tabs that its page changes move.
+            mPagerAdapter.notifyDataSetChanged();
         }
     }
 

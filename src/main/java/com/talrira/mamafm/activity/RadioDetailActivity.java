@@ -175,7 +175,7 @@ private Timer timer;
         } else {
             FMPlayer.getPlayer().pre();
             Radio r = FMPlayer.getPlayer().getCurrentRadio();
-            if (r.radioId != radio.radioId) {
+            if (r != null && r.radioId != radio.radioId) {
                 Intent intent = new Intent(this, RadioDetailActivity.class);
                 intent.putExtra("radio", r);
                 this.startActivity(intent);
@@ -201,7 +201,7 @@ private Timer timer;
         } else {
             FMPlayer.getPlayer().next();
             Radio r = FMPlayer.getPlayer().getCurrentRadio();
-            if (r.radioId != radio.radioId) {
+            if (r != null && r.radioId != radio.radioId) {
                 Intent intent = new Intent(this, RadioDetailActivity.class);
                 intent.putExtra("radio", r);
                 this.startActivity(intent);
@@ -277,6 +277,16 @@ private Timer timer;
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer.purge();
+            timer = null;
+        }
+    }
+
     private void sendUpdateProgress() {
         Message message = new Message();
         handler.sendMessage(message);
@@ -307,7 +317,7 @@ private Timer timer;
     }
 
     private void setup() {
-        if (isFinishing() || radio == null) return;
+        if (isFinishing() || Build.VERSION.SDK_INT >= 17 && isDestroyed() || radio == null) return;
 
         mSpannableString = new SpannableString(radio.title);
 

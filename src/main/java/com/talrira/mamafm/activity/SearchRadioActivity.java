@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -200,10 +201,11 @@ public class SearchRadioActivity extends BaseActivity{
                 }
             }
 
-            // On failure the list and the loading view are left as they are.
+            // On failure the list stays as it is; the loading view stops and the error is shown.
             @Override
             public void onError(int code, String error) {
-
+                recyclerView.setRefreshing(false);
+                Toast.makeText(SearchRadioActivity.this, error, Toast.LENGTH_SHORT).show();
             }
         });
     }

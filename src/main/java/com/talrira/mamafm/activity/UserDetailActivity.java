@@ -118,7 +118,9 @@ public class UserDetailActivity extends BaseActivity implements ScrollTabHolder,
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages get the user and this scroll listener only in getItem, which a restored
+        // fragment never passes, so after a rotation they are made anew instead of restored.
+        super.onCreate(null);
         dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         // A User must arrive as the Serializable extra "user". loadUserInfo reads user.userId
@@ -249,8 +251,9 @@ public class UserDetailActivity extends BaseActivity implements ScrollTabHolder,
     }
 
     private void setup() {
-        // The network callback can arrive after finish(). In that case no views are touched.
-        if (isFinishing()) {
+        // The network callback can arrive after finish(), or after a rotation destroyed this
+        // instance. In that case no views are touched.
+        if (isFinishing() || Build.VERSION.SDK_INT >= 17 && isDestroyed()) {
             return;
         }
         name.setText(user.name);

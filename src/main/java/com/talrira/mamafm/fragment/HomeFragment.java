@@ -257,11 +257,10 @@ public class HomeFragment extends Fragment implements ObservableScrollViewCallba
     private FMPlayer.OnLoadMoreListener loadMoreListener() {
         return new FMPlayer.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(int start, int size, final FMService.Callback<List<Radio>> callback) {
-                // Converts an offset to a page: start 20 with size 10 is page 2. size must not be
-                // 0, or the integer division throws.
-                int p = start / size;
-                FMService.getService().getHomePage(p, size, new FMService.Callback<List<User>>() {
+            public void onLoadMore(int page, int size, final FMService.Callback<List<Radio>> callback) {
+                // The page counts users, as the feed's pages do; an offset into the flattened
+                // radios would not tell it, since each user brings several radios.
+                FMService.getService().getHomePage(page, size, new FMService.Callback<List<User>>() {
                     @Override
                     public void onSuccess(List<User> data) {
                         List<Radio> radioList = new ArrayList<Radio>();

@@ -205,7 +205,8 @@ public class ReceiveCommentFragment extends ScrollTabHolderFragment {
                     @Override
                     public void onSuccess(Object data) {
                         dialog.dismiss();
-                        Toast.makeText(getActivity(), "回复评论成功", Toast.LENGTH_SHORT).show();
+                        // The activity taken at the tap, since the user may have left the screen.
+                        Toast.makeText(activity, "回复评论成功", Toast.LENGTH_SHORT).show();
                         // Reloads from page 0 so the new reply shows, then resets the bar to its
                         // empty, hidden state for the next reply.
                         loadData();
@@ -213,14 +214,16 @@ public class ReceiveCommentFragment extends ScrollTabHolderFragment {
                         comment.setHint("评论内容");
                         selectedComment = null;
                         comment.clearFocus();
-                        ((BaseActivity) getActivity()).closeKeyboard();
+                        activity.closeKeyboard();
                         addCommentWrap.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onError(int httpCode, String desc) {
                         dialog.dismiss();
-                        ((BaseActivity) getActivity()).showDialog("提示", desc);
+                        if (getActivity() != null) {
+                            activity.showDialog("提示", desc);
+                        }
                     }
                 });
     }

@@ -53,14 +53,16 @@ public class FMPlayer {
     }
 
     /**
-     * A null radio does nothing. The same radioId resumes the existing player without reloading.
-     * Otherwise the stream in radio.radio is loaded and the play is reported to the service, whose
-     * result is ignored.
+     * A null radio does nothing. The same radioId resumes the existing player without reloading,
+     * or leaves a stream still buffering to start by itself. Otherwise, or with no player, the
+     * stream in radio.radio is loaded and the play is reported to the service, whose result is
+     * ignored.
      */
     public void play(Radio radio) {
         if (radio != null) {
-            if (currentRadio != null && currentRadio.radioId == radio.radioId) {
-                mediaPlayer.start();
+            if (currentRadio != null && currentRadio.radioId == radio.radioId && mediaPlayer != null) {
+                if (!prepearing)
+                    mediaPlayer.start();
             } else {
                 currentRadio = radio;
                 play(radio.radio);
@@ -82,7 +84,7 @@ public class FMPlayer {
 
     /**
      * Wraps to the first radio after the last: with 3 radios, index 2 becomes 0. Does nothing when
-     * the list is null or empty or the current radio is not in it.
+     * the list is null or empty or there is no current radio in it.
      */
     public void next() {
         int index = getCurrentRadioIndex();
@@ -107,11 +109,11 @@ public class FMPlayer {
 
     /**
      * indexOf matches by equals() first. The loop then falls back to radioId, so another Radio
-     * object with the same id still counts. Returns -1 for a null or empty list or when nothing
-     * matches.
+     * object with the same id still counts. Returns -1 for a null or empty list, before any radio
+     * or when nothing matches.
      */
     private int getCurrentRadioIndex() {
-        if (playList == null || playList.size() == 0) {
+        if (playList == null || playList.size() == 0 || currentRadio == null) {
             return  -1;
         }
 
@@ -150,6 +152,8 @@ public class FMPlayer {
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        // The released player gives no completion, so a stop() above leaves no mark for the new one.
+        stopManual = false;
         // 实例化一个MediaPlayer对象
         mediaPlayer = new MediaPlayer();
 
@@ -192,7 +196,7 @@ public class FMPlayer {
      */
     public void pause() {
         prepearing = false;
-        if (mediaPlayer.isPlaying())
+        if (mediaPlayer != null && mediaPlayer.isPlaying())
             mediaPlayer.pause();
     }
 
@@ -211,7 +215,8 @@ public class FMPlayer {
 
         if (mediaPlayer != null) {
             prepearing = false;
-            // stop() itself triggers no completion; the flag is consumed by the next onCompletion.
+            // stop() itself triggers no completion; the flag is consumed by the next onCompletion,
+            // or cleared when another stream loads.
             stopManual = true;//由于是手动引起的停止,所以加标记,给停止事件用,就不会直接跳到下一首
             mediaPlayer.stop();
         }
@@ -238,6 +243,7 @@ public class FMPlayer {
     public void terminate() {
         if (mediaPlayer != null) {
             mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 

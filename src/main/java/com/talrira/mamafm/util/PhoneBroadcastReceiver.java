@@ -41,6 +41,7 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
                         FMPlayer.getPlayer().isAutoPlay = true;
                         FMPlayer.getPlayer().pause();
                     }
+                    mIncomingFlag = true;
                     mIncomingNumber = intent.getStringExtra("incoming_number");
                     Log.i(TAG, "RINGING :" + mIncomingNumber);
                     break;

@@ -51,11 +51,14 @@ public class CommentViewBinder extends BaseViewHolderBinder<Comment> {
         // The reply block is shown or hidden every time because holders are reused between rows.
         if (data.parent != null) {
             reply_wrap.setVisibility(View.VISIBLE);
-            // If the parent has no user, the reply name and avatar keep whatever they showed
-            // before.
+            // If the parent has no user, the reply name is cleared and the avatar is the default
+            // one, so nothing of another row's reply stays.
             if (data.parent.user != null) {
                 reply_name.setText(data.parent.user.name);
                 getRequestManager().load(data.parent.user.avatar).dontAnimate().placeholder(R.drawable.avatar).into(reply_avatar);
+            } else {
+                reply_name.setText("");
+                getRequestManager().load(R.drawable.avatar).dontAnimate().into(reply_avatar);
             }
             reply_content.setText(data.parent.content);
         } else {

@@ -20,6 +20,8 @@ import com.talrira.mamafm.model.User;
 import com.talrira.mamafm.util.FMPlayer;
 import com.talrira.mamafm.util.FMService;
 
+import java.util.Arrays;
+
 /**
  * Binds one User row: a pager of the user's radios plus the shown radio's title, counts and action
  * buttons. The page index is the index into user.radios, and most handlers read user.radios at
@@ -65,7 +67,8 @@ public class HomeViewBinder extends BaseViewHolderBinder<User> implements View.O
     User user;
 
     /**
-     * Pool of 10 page views, created in bindModel and reused across rebinds of this holder.
+     * Pool of page views, at least 10 and one for each radio, created in bindModel and reused
+     * across rebinds of this holder.
      */
     private ImageView[] mImageViews;
 
@@ -88,7 +91,7 @@ public class HomeViewBinder extends BaseViewHolderBinder<User> implements View.O
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                // Position wraps over the 10-view pool, e.g. position 12 uses view 2.
+                // The pool has a view for every position; the modulo only keeps the index in it.
                 container.addView(mImageViews[position % mImageViews.length], 0);
                 return mImageViews[position % mImageViews.length];
             }
@@ -140,7 +143,7 @@ public class HomeViewBinder extends BaseViewHolderBinder<User> implements View.O
      * the two must match.
      */
     private void onSelect(int position) {
-        if (user.radios != null) {
+        if (user.radios != null && position < user.radios.size()) {
             user.selectedIndex = position;
             Radio radio = user.radios.get(position);
             title.setText(radio.title);
@@ -215,9 +218,13 @@ public class HomeViewBinder extends BaseViewHolderBinder<User> implements View.O
             count = user.radios.size();
         }
 
-        // Allocated once per holder and kept across rebinds.
+        // Allocated once per holder and kept across rebinds; grown, keeping its views, for a user
+        // with more radios.
         if (mImageViews == null) {
             mImageViews = new ImageView[10];
+        }
+        if (mImageViews.length < count) {
+            mImageViews = Arrays.copyOf(mImageViews, count);
         }
         Context context = viewPager.getContext();
         Glide.with(context).load(user.avatar).placeholder(R.drawable.avatar).dontAnimate().into(avatar);
@@ -225,7 +232,7 @@ public class HomeViewBinder extends BaseViewHolderBinder<User> implements View.O
         // With no radios the pool is left as it was; the adapter count is 0, so no page is shown.
         if (count > 0) {
 
-            for (int i = 0; i < 10; i++) {
+            for (int i = 0; i < mImageViews.length; i++) {
                 ImageView imageView = mImageViews[i];
                 // Views are built only once. Setting this holder as the click listener routes
                 // every page tap to onClick.
@@ -365,7 +372,8 @@ public class HomeViewBinder extends BaseViewHolderBinder<User> implements View.O
                 @Override
                 public void onSuccess(Object data) {
                     radio.dingCount++;
-                    goodText.setText(radio.dingCount + "");
+                    // The count shown is the current page's, which a swipe may have changed.
+                    goodText.setText(user.radios.get(viewPager.getCurrentItem()).dingCount + "");
                 }
 
                 @Override

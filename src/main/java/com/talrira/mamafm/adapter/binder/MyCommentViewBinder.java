@@ -14,9 +14,11 @@ public class MyCommentViewBinder extends CommentViewBinder {
     @Override
     public void bindModel(Comment data) {
         super.bindModel(data);
-        // Without a radio, radio_title is left unchanged.
+        // Without a radio, radio_title is cleared, since the row may have shown another one.
         if (data.radio != null) {
             radio_title.setText(data.radio.title);
+        } else {
+            radio_title.setText("");
         }
     }
 
