@@ -69,12 +69,12 @@ public class ChatAdapter extends BaseAdapter<Message> {
 
     @Override
     public int getItemViewType(int position) {
-        int viewType = 0;
-        // Type 0 is returned when the index falls outside the data.
+        int viewType = VIEW_TYPES.NORMAL;
+        // NORMAL is returned when the index falls outside the data.
         if (position == getItemCount() - 1 && customLoadMoreView != null) {
-            viewType = isLoadMoreChanged ? 3 : 2;
+            viewType = isLoadMoreChanged ? VIEW_TYPES.CHANGED_FOOTER : VIEW_TYPES.FOOTER;
         } else if (position == 0 && customHeaderView != null) {
-            viewType = 1;
+            viewType = VIEW_TYPES.HEADER;
         } else {
             position = customHeaderView != null ? position - 1 : position;
             if (getData() != null && getData().size() > position) {

@@ -45,12 +45,12 @@ public abstract class OddEvenAdapter extends UltimateViewAdapter<BaseAdapter.Bas
 
     @Override
     public int getItemViewType(int position) {
-        // Type 1 is the header, 2 and 3 are the load-more row, and 10 and 11 are items.
-        int viewType = 1;
+        // 10 and 11 are the item types; the others are the library's header and load-more types.
+        int viewType = VIEW_TYPES.HEADER;
         if (position == getItemCount() - 1 && customLoadMoreView != null) {
-            viewType = isLoadMoreChanged ? 3 : 2;
+            viewType = isLoadMoreChanged ? VIEW_TYPES.CHANGED_FOOTER : VIEW_TYPES.FOOTER;
         } else if (position == 0 && customHeaderView != null) {
-            viewType = 1;
+            viewType = VIEW_TYPES.HEADER;
         } else {
             // Parity is counted from the data index, not the adapter position. With a header,
             // position 1 is index 0 and gets type 10.
@@ -103,7 +103,7 @@ public abstract class OddEvenAdapter extends UltimateViewAdapter<BaseAdapter.Bas
     public BaseAdapter.BaseViewHolder<Object> onCreateViewHolder(ViewGroup parent, int viewType) {
 
         BaseAdapter.BaseViewHolder<Object> viewHolder = null;
-        if (viewType == 2) {
+        if (viewType == VIEW_TYPES.FOOTER) {
             viewHolder = getViewHolder(customLoadMoreView);
             viewHolder.setRequestManager(requestManager);
             // Visibility is decided only when the holder is created; nothing here shows it again
@@ -111,9 +111,9 @@ public abstract class OddEvenAdapter extends UltimateViewAdapter<BaseAdapter.Bas
             if (getAdapterItemCount() == 0) {
                 viewHolder.itemView.setVisibility(View.GONE);
             }
-        } else if (viewType == 1 && customHeaderView != null) {
+        } else if (viewType == VIEW_TYPES.HEADER && customHeaderView != null) {
             viewHolder = getViewHolder(customHeaderView);
-        } else if (viewType == 3) {
+        } else if (viewType == VIEW_TYPES.CHANGED_FOOTER) {
             viewHolder = getViewHolder(customLoadMoreView);
             viewHolder.setRequestManager(requestManager);
             if (getAdapterItemCount() == 0) {
