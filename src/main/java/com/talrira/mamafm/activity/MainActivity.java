@@ -285,7 +285,6 @@ public class MainActivity extends BaseActivity{
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 按下的如果是BACK，同时没有重复
-        boolean h =false;
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
             // Two back presses within 2000 ms exit the app. The first press shows a toast and
@@ -298,10 +297,10 @@ public class MainActivity extends BaseActivity{
             } else {
                 finish();
                 System.exit(0);
-            } h=true;
+            }
+            return true;
         } else {
             return super.onKeyDown(keyCode, event);
         }
-        return h;
     }
 }

@@ -117,10 +117,9 @@ public class FMPlayer {
             return  -1;
         }
 
-        int i;
         int idx = playList.indexOf(currentRadio);
         if(idx==-1){
-            for (i = 0; i < playList.size(); i++) {
+            for (int i = 0; i < playList.size(); i++) {
                 Radio radio = playList.get(i);
                 if(radio.radioId == currentRadio.radioId){
                     return i;
@@ -235,9 +234,7 @@ public class FMPlayer {
     }
 
     public long getCurrentPosition() {
-        int i = mediaPlayer.getCurrentPosition();
-
-        return i;
+        return mediaPlayer.getCurrentPosition();
     }
 
     public void terminate() {

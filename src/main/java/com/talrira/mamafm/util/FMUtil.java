@@ -172,10 +172,9 @@ public class FMUtil {
             return -1;
         }
 
-        int i;
         int idx = playList.indexOf(currentRadio);
         if (idx == -1) {
-            for (i = 0; i < playList.size(); i++) {
+            for (int i = 0; i < playList.size(); i++) {
                 Radio radio = playList.get(i);
                 if (radio.radioId == currentRadio.radioId) {
                     return i;
