@@ -200,11 +200,11 @@ public class BaseActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onComplete(SHARE_MEDIA share_media, int i, SocializeEntity socializeEntity) {
+            public void onComplete(SHARE_MEDIA share_media, int status, SocializeEntity socializeEntity) {
                 closeKeyboard();
                 // Only status 200 counts as success. Any other status shows no toast and reports
                 // nothing to the server.
-                if (i == 200) {
+                if (status == 200) {
                     Toast.makeText(BaseActivity.this, "分享成功", Toast.LENGTH_SHORT).show();
                     // The platform code sent to shareRadio stays 0 for a platform not matched
                     // below.
@@ -267,21 +267,21 @@ public class BaseActivity extends AppCompatActivity {
     private void initShare() {
         shareItems.clear();
 
-        ShareItem shareItem = new ShareItem();
-        shareItem.icon = R.string.icon_weibo;
-        shareItems.add(shareItem);
+        ShareItem weiboItem = new ShareItem();
+        weiboItem.icon = R.string.icon_weibo;
+        shareItems.add(weiboItem);
 
-        ShareItem shareItem1 = new ShareItem();
-        shareItem1.icon = R.string.icon_wechat;
-        shareItems.add(shareItem1);
+        ShareItem wechatItem = new ShareItem();
+        wechatItem.icon = R.string.icon_wechat;
+        shareItems.add(wechatItem);
 
-        ShareItem shareItem2 = new ShareItem();
-        shareItem2.icon = R.string.icon_wechat_timeline;
-        shareItems.add(shareItem2);
+        ShareItem wechatTimelineItem = new ShareItem();
+        wechatTimelineItem.icon = R.string.icon_wechat_timeline;
+        shareItems.add(wechatTimelineItem);
 
-        ShareItem shareItem3 = new ShareItem();
-        shareItem3.icon = R.string.icon_qq_weibo;
-        shareItems.add(shareItem3);
+        ShareItem qqWeiboItem = new ShareItem();
+        qqWeiboItem.icon = R.string.icon_qq_weibo;
+        shareItems.add(qqWeiboItem);
     }
 
     static class ViewHolder {

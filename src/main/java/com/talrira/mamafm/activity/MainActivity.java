@@ -78,10 +78,10 @@ public class MainActivity extends BaseActivity{
         progressArc.setRoundedEdges(true);
 
 
-        String textex = getResources().getString(R.string.icon_user);
+        String userIcon = getResources().getString(R.string.icon_user);
         // The icon string is drawn in the bundled icon font at 25dp, converted to pixels, in
         // opaque white.
-        button.setImageBitmap(textAsBitmap(textex, Utils.dp2px(getResources(), 25), 0xffffffff));
+        button.setImageBitmap(textAsBitmap(userIcon, Utils.dp2px(getResources(), 25), 0xffffffff));
 
         //Animation init
         operatingAnim = AnimationUtils.loadAnimation(this, R.anim.circle);

@@ -215,15 +215,15 @@ public class PersonalData extends BaseActivity{
     private void initShare() {
         shareItems.clear();
 
-        ShareItem weixinItem = new ShareItem();
-        weixinItem.icon = R.string.icon_camera;
-        weixinItem.text = "拍照";
-        shareItems.add(weixinItem);
+        ShareItem cameraItem = new ShareItem();
+        cameraItem.icon = R.string.icon_camera;
+        cameraItem.text = "拍照";
+        shareItems.add(cameraItem);
 
-        ShareItem aurh = new ShareItem();
-        aurh.icon = R.string.icon_photo;
-        aurh.text = "相册";
-        shareItems.add(aurh);
+        ShareItem galleryItem = new ShareItem();
+        galleryItem.icon = R.string.icon_photo;
+        galleryItem.text = "相册";
+        shareItems.add(galleryItem);
     }
 
     private class ShareItem {

@@ -302,8 +302,8 @@ private Timer timer;
     private void updateProgress() {
         Radio currentRadio = FMPlayer.getPlayer().getCurrentRadio();
         if (currentRadio != null && currentRadio.radioId == radio.radioId) {
-            int i = (int)(100L * FMPlayer.getPlayer().getCurrentPosition() / FMPlayer.getPlayer().getDuration());
-            arc.setProgress(i);
+            int progress = (int)(100L * FMPlayer.getPlayer().getCurrentPosition() / FMPlayer.getPlayer().getDuration());
+            arc.setProgress(progress);
         } else {
             if (timer != null) {
                 timer.cancel();

@@ -90,7 +90,7 @@ public class HomeFragment extends Fragment implements ObservableScrollViewCallba
 
 
     @Override
-    public void onScrollChanged(int i, boolean b, boolean b1) {
+    public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
 
     }
 
